@@ -285,7 +285,7 @@ public class ConvertScreenActivity extends ConvertBaseActivity implements BaseSl
 
         if (b != null) {
             String pac = b.getString("extra");
-            Utils.gotoGoogleplayApp(con, pac);
+            gotoGoogleplayApp(con, pac);
         }
 
     }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the mobile ads SDK, which no reachable registry serves. No ad is ever served here:
+ * nothing loads, and an interstitial never reports itself loaded.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize();
+	public static final AdSize SMART_BANNER = new AdSize();
+
+	private AdSize() {
+	}
+}

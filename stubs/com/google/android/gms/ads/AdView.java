@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the mobile ads SDK, which no reachable registry serves. No ad is ever served here:
+ * nothing loads, and an interstitial never reports itself loaded.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** An empty banner view: it takes its place in a layout and shows nothing. */
+public class AdView extends View {
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
