@@ -182,7 +182,7 @@ public class Mp3ConverterActivity extends ConvertBaseActivity implements onImage
         // The path comes from the "vfname" extra, or else from the intent's data URI. If both are
         // empty the activity finishes without starting the player or registering the call
         // listener.
-        if (path == null || path.length() == 0)
+        if ((path == null || path.length() == 0) && getIntent().getData() != null)
             path = getRealPathFromURI(getIntent().getData());
         if (path == null || path.length() == 0) {
             finish();
