@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -94,9 +95,12 @@ public class ConverterTest {
 		assertEquals("song.wav", converter.getActionBar().getTitle().toString());
 		assertEquals("wav", format(converter));
 		assertTrue(MideaPlayer.getInstance().getMedia().isPlaying());
+		AnimationDrawable equaliser = (AnimationDrawable) converter.findViewById(R.id.imageView_equilizer).getBackground();
+		assertTrue(equaliser.isRunning());
 
 		converter.findViewById(R.id.imgeview_play).performClick();
 		assertFalse(MideaPlayer.getInstance().getMedia().isPlaying());
+		assertFalse(equaliser.isRunning());
 		converter.findViewById(R.id.imgeview_play).performClick();
 		assertTrue(MideaPlayer.getInstance().getMedia().isPlaying());
 
@@ -110,6 +114,11 @@ public class ConverterTest {
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(MideaPlayer.getInstance().getMedia().isPlaying());
+
+		converter.findViewById(R.id.info).performClick();
+		assertEquals("Not Available", ShadowToast.getTextOfLatestToast());
+		converter.onBackPressed();
+		assertTrue(converter.isFinishing());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.mp3.musicconverter.Screens.assertOpens;
 import static com.mp3.musicconverter.Screens.next;
 import static com.mp3.musicconverter.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,10 +36,18 @@ public class MusicListTest {
 		return open(next(home));
 	}
 
-	@Test
-	public void listsTheConvertedFilesAndOpensATappedOne() throws Exception {
+	/** The save folder, empty. */
+	private static File saveFolder() {
 		File folder = new File(PMSharedPrefUtil.DEFAULT_PATH);
 		folder.mkdirs();
+		for (File file : folder.listFiles())
+			file.delete();
+		return folder;
+	}
+
+	@Test
+	public void listsTheConvertedFilesAndOpensATappedOne() throws Exception {
+		File folder = saveFolder();
 		Files.write(new File(folder, "song.mp3").toPath(), new byte[2048]);
 		Files.write(new File(folder, "vk.log").toPath(), new byte[10]);
 		MusicList list = openList();
@@ -56,11 +66,11 @@ public class MusicListTest {
 	}
 
 	@Test
-	public void showsTheEmptyTextWithoutFiles() throws Exception {
-		File[] old = new File(PMSharedPrefUtil.DEFAULT_PATH).listFiles();
-		for (int i = 0; old != null && i < old.length; i++)
-			old[i].delete();
+	public void showsTheEmptyTextWithoutFilesAndUpFinishes() throws Exception {
+		saveFolder();
 		MusicList list = openList();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.no_converted).getVisibility());
+		list.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertTrue(list.isFinishing());
 	}
 }

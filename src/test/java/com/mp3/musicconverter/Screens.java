@@ -1,5 +1,6 @@
 package com.mp3.musicconverter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,6 @@ class Screens {
 
 	static void assertOpens(Class<?> type, Intent intent) {
 		assertNotNull(intent);
-		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 	}
 }
