@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
@@ -53,8 +55,16 @@ public class PartsTest {
 		assertEquals(1, files.createCursor(activity, "duration < 10000").getCount());
 	}
 
-	@Test
+	/** A grouping as its group sizes, sorted by group name. */
 	@SuppressWarnings("unchecked")
+	private static String sizes(Object groups) {
+		TreeMap<String, Integer> sizes = new TreeMap<String, Integer>();
+		for (Map.Entry<String, ArrayList<MusicObject>> group : ((HashMap<String, ArrayList<MusicObject>>) groups).entrySet())
+			sizes.put(group.getKey(), group.getValue().size());
+		return sizes.toString();
+	}
+
+	@Test
 	public void musicFilesGroupsAndDeletesSongs() {
 		MusicFiles files = new MusicFiles(null, null);
 		MusicObject first = song("/music/rock/a.mp3", "cynocraft", "One");
@@ -63,19 +73,10 @@ public class PartsTest {
 		files.getAllMusicFiles().add(song("/music/rock/c.mp3", "Ann", "Two"));
 
 		assertSame(files.getAllMusicFiles(), files.listSearchBy(MusicFiles.SEARCH_BY_PLAYLIST));
-		HashMap<String, ArrayList<MusicObject>> albums =
-				(HashMap<String, ArrayList<MusicObject>>) files.listSearchBy(MusicFiles.SEARCH_BY_ALBUM);
-		assertEquals(2, albums.get("One").size());
-		HashMap<String, ArrayList<MusicObject>> artists =
-				(HashMap<String, ArrayList<MusicObject>>) files.listSearchBy(MusicFiles.SEARCH_BY_ARTIST);
-		assertEquals(2, artists.get("Ann").size());
-		HashMap<String, ArrayList<MusicObject>> folders =
-				(HashMap<String, ArrayList<MusicObject>>) files.listSearchBy(MusicFiles.SEARCH_BY_FOLDER);
-		assertEquals(2, folders.get("rock").size());
-		HashMap<String, ArrayList<MusicObject>> own =
-				(HashMap<String, ArrayList<MusicObject>>) files.listSearchBy(MusicFiles.SEARCH_OWN_FOLDER);
-		assertEquals(1, own.get("rock").size());
-		assertEquals(1, own.size());
+		assertEquals("{One=2, Two=1}", sizes(files.listSearchBy(MusicFiles.SEARCH_BY_ALBUM)));
+		assertEquals("{Ann=2, cynocraft=1}", sizes(files.listSearchBy(MusicFiles.SEARCH_BY_ARTIST)));
+		assertEquals("{jazz=1, rock=2}", sizes(files.listSearchBy(MusicFiles.SEARCH_BY_FOLDER)));
+		assertEquals("{rock=1}", sizes(files.listSearchBy(MusicFiles.SEARCH_OWN_FOLDER)));
 		assertNull(files.listSearchBy(9));
 
 		files.deleteObject(first);
