@@ -16,14 +16,7 @@ public class Permission extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ArrayList<String> missing = new ArrayList<String>();
-		String[] needed = getIntent().getStringArrayExtra("permission_needed");
-		if (needed != null) {
-			for (String permission : needed) {
-				if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
-					missing.add(permission);
-			}
-		}
+		ArrayList<String> missing = notGranted("permission_needed");
 		if (missing.isEmpty())
 			finishWithResult();
 		else
@@ -35,16 +28,21 @@ public class Permission extends Activity {
 		finishWithResult();
 	}
 
-	private void finishWithResult() {
-		int result = RESULT_OK;
-		String[] major = getIntent().getStringArrayExtra("permission_major");
-		if (major != null) {
-			for (String permission : major) {
+	/** The permissions of the intent's extra that are not granted yet. */
+	private ArrayList<String> notGranted(String extra) {
+		ArrayList<String> missing = new ArrayList<String>();
+		String[] permissions = getIntent().getStringArrayExtra(extra);
+		if (permissions != null) {
+			for (String permission : permissions) {
 				if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
-					result = RESULT_CANCELED;
+					missing.add(permission);
 			}
 		}
-		setResult(result);
+		return missing;
+	}
+
+	private void finishWithResult() {
+		setResult(notGranted("permission_major").isEmpty() ? RESULT_OK : RESULT_CANCELED);
 		finish();
 	}
 }

@@ -19,11 +19,9 @@ import java.util.Locale;
  */
 public class VideoCursorAdapter extends ResourceCursorAdapter {
 
-	private final Activity activity;
-
+	/** The activity is the screen that shows the list; the context serves the rows. */
 	public VideoCursorAdapter(Context context, Activity activity, int layout, Cursor cursor) {
 		super(context, layout, cursor, 0);
-		this.activity = activity;
 	}
 
 	@Override
@@ -35,6 +33,6 @@ public class VideoCursorAdapter extends ResourceCursorAdapter {
 		((TextView) view.findViewById(R.id.duration)).setText(
 				String.format(Locale.US, "%d:%02d", duration / 60, duration % 60));
 		((TextView) view.findViewById(R.id.file_size)).setText(
-				Formatter.formatFileSize(activity, size));
+				Formatter.formatFileSize(context, size));
 	}
 }
