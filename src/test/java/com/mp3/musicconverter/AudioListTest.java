@@ -4,6 +4,7 @@ import static com.mp3.musicconverter.Screens.assertOpens;
 import static com.mp3.musicconverter.Screens.next;
 import static com.mp3.musicconverter.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -68,6 +69,12 @@ public class AudioListTest {
 		assertEquals("2:05", rows(list, R.id.duration).get(1));
 		assertEquals("2.05 kB", rows(list, R.id.file_size).get(1));
 		assertEquals(View.GONE, list.findViewById(R.id.no_video).getVisibility());
+		View root = list.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 320, 470);
+		assertEquals(0, list.findViewById(R.id.layout_addview2).getHeight());
+		assertTrue(list.findViewById(R.id.PhoneVideoListview).getHeight() > 0);
 	}
 
 	@Test
