@@ -1,7 +1,8 @@
 /*
  * Stand-in for the image slider library, which no reachable registry serves. It shows one slide's
- * image at a time, moves on to the next every setDuration milliseconds while it is shown, and
- * hands a tap to the shown slide's click listener. Transitions and indicators are not drawn.
+ * image at a time, moves on to the next every setDuration milliseconds while it is shown, until
+ * stopAutoCycle, and hands a tap to the shown slide's click listener. Transitions and indicators
+ * are not drawn.
  */
 package com.glide.slider.library;
 
@@ -78,6 +79,10 @@ public class SliderLayout extends FrameLayout {
 		this.duration = duration;
 		removeCallbacks(next);
 		postDelayed(next, duration);
+	}
+
+	public void stopAutoCycle() {
+		removeCallbacks(next);
 	}
 
 	@Override

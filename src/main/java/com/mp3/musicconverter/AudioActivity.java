@@ -204,8 +204,8 @@ public class AudioActivity extends ConvertBaseActivity implements
 		 
 		 
 	/**
-	 * With no rows, only the no_video empty view is set. The adapter and click listener are
-	 * attached only when the result has rows.
+	 * With no rows, the empty adapter is attached so the no_video empty view shows. The click
+	 * listener is attached only when the result has rows.
 	 */
 	private void audioListview() {
 		videolistview.setVisibility(View.VISIBLE);
@@ -214,6 +214,7 @@ public class AudioActivity extends ConvertBaseActivity implements
 		if (resourceCursorAdapter.getCount() == 0) {
 
 			videolistview.setEmptyView(findViewById(R.id.no_video));
+			videolistview.setAdapter(resourceCursorAdapter);
 		} else {
 
 			videolistview.setAdapter(resourceCursorAdapter);

@@ -47,6 +47,7 @@ public class ConvertScreenActivity extends ConvertBaseActivity implements BaseSl
 
     @Override
     protected void onDestroy() {
+        mDemoSlider.stopAutoCycle();
         super.onDestroy();
     }
 
@@ -206,8 +207,8 @@ public class ConvertScreenActivity extends ConvertBaseActivity implements BaseSl
         findViewById(R.id.button_rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Uses only the market: scheme, with no web fallback.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                // Tries the market: scheme first, with the web listing as the fallback.
+                gotoGoogleplayApp(ConvertScreenActivity.this, getPackageName());
 
             }
         });
@@ -374,7 +375,7 @@ public class ConvertScreenActivity extends ConvertBaseActivity implements BaseSl
 
     /**
      * Resolves a content Uri to a file path through the MediaStore DATA column. It returns "" only
-     * when that column is missing.
+     * when that column or the row is missing.
      */
     public String getRealPathFromURI(Uri contentUri) {
         try {
@@ -383,7 +384,8 @@ public class ConvertScreenActivity extends ConvertBaseActivity implements BaseSl
             Cursor maudio = managedQuery(contentUri, proj, null, null, null);
             int column_index = maudio.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             // Only the first row is read.
-            maudio.moveToFirst();
+            if (!maudio.moveToFirst())
+                return "";
             return maudio.getString(column_index);
         } catch (IllegalArgumentException e) {
 

@@ -63,7 +63,8 @@ public class MideaPlayer {
             if(handler!=null)
                 handler.removeCallbacks(mRunnable);
 
-            mFrameAnimation.stop();
+            if(mFrameAnimation!=null)
+                mFrameAnimation.stop();
             mPlayer.pause();
             mPlayPause.setImageResource(android.R.drawable.ic_media_play);
         }
@@ -72,7 +73,7 @@ public class MideaPlayer {
 
     /**
      * mSeekBar and mtemp may be null, and every use of them is guarded. Playback starts at once,
-     * and setup failures are only logged.
+     * and a setup failure is logged and cancels the dialog, which tears everything down.
      */
     private MideaPlayer(Context mContext, SeekBar mSeekBar, ImageView mImageView, String url,AnimationDrawable mtemp){
 
@@ -92,6 +93,7 @@ public class MideaPlayer {
             startPlayer(mContext);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.cancel();
         }
 
     }
@@ -100,16 +102,22 @@ public class MideaPlayer {
     /**
      * Releases the player, stops progress polling and the animation, resets the UI and clears the
      * static instance. Listeners are detached before release so no late callback reaches the
-     * released player.
+     * released player. The dialog is closed too. stop() throws in the error and preparing states,
+     * where release() alone ends the player.
      */
     public void destroyObj(){
         if(mPlayer!=null){
             mPlayer.setOnPreparedListener(null);
             mPlayer.setOnBufferingUpdateListener(null);
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             mPlayer.release();
             mPlayer=null;
         }
+        if(progressDialog!=null)
+            progressDialog.dismiss();
         if(handler!=null)
             handler.removeCallbacks(mRunnable);
 

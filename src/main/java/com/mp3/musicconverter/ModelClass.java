@@ -129,10 +129,10 @@ public class ModelClass {
         // the worker thread.
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                // Only the exact text "Transcoding Status: Failed" shows the log-path toast. Every
-                // other status, including the validation-failure text, goes on to the cancel check
-                // or to completion.
-                if (finalStatus.equals("Transcoding Status: Failed")) {
+                // Unless the user cancelled, every status but "Transcoding Status: Finished OK",
+                // including the validation-failure text, shows the log-path toast. Only a finished
+                // transcode goes on to completion.
+                if (!cancel && !finalStatus.equals("Transcoding Status: Finished OK")) {
                     Toast.makeText(mActivity,
                             "Check: " + vkLogPath + " for more information.",
                             Toast.LENGTH_LONG).show();
@@ -199,14 +199,15 @@ public class ModelClass {
 
         ) {
             // Progress is polled from the log every 300 ms. A reading of 0 means nothing parsed
-            // yet and is skipped, and readings above 100 are also skipped. Only a reading of
-            // exactly 100 resets the calculator and ends the loop.
+            // yet and is skipped, and readings above 100 are also skipped. A reading of exactly
+            // 100 resets the calculator and ends the loop, as does the dialog closing on finish
+            // or cancel.
             ProgressCalculator pc = new ProgressCalculator(vkLogPath);
 
             public void run() {
                 Log.d("ffmpeg4android", "Progress update started");
                 try {
-                    while (true) {
+                    while (progressBar.isShowing()) {
                         sleep(300);
                         int currentProgress = pc.calcProgress();
                         if ((currentProgress == 0) || (currentProgress >= 100)) {

@@ -22,6 +22,8 @@ import com.google.android.gms.ads.AdListener;
 import com.mp3.audioconverter.R;
 import com.lannonia.engin.onImageRenderingNotify;
 
+import java.util.regex.Pattern;
+
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.video.trimmer.util.Utils;
@@ -108,12 +110,11 @@ public class Mp3ConverterActivity extends ConvertBaseActivity implements onImage
 
                         String destFormat = ((FancyButton) findViewById(R.id.convert_type))
                                 .getText().toString().trim();
-                        // replaceAll takes a regex, so the leading dot matches any character and
-                        // every match is removed. For example, a name "song.wav" with extension
-                        // "wav" becomes "song", and with the format "mp3" the output is "<save
-                        // folder>song.mp3".
+                        // Only the dot and extension that end the name are removed. For example, a
+                        // name "song.wav" with extension "wav" becomes "song", and with the format
+                        // "mp3" the output is "<save folder>song.mp3".
                         String destPath = IRObject.getFolderToSave()
-                                + Utils.getFileName(path).replaceAll("." + Utils.getFileExt(path), "")
+                                + Utils.getFileName(path).replaceAll(Pattern.quote("." + Utils.getFileExt(path)) + "$", "")
                                 + "." + destFormat;
                         // -y overwrites an existing output file. The output is resampled to 44100
                         // Hz, 2 channels and 256k bitrate, and the container comes from the format
@@ -157,10 +158,10 @@ public class Mp3ConverterActivity extends ConvertBaseActivity implements onImage
             return contentUri.getPath();
         } else {
             // The cursor's first row is read through the _data column. When the resolver returns
-            // no cursor, the URI's own path is used instead.
-            cursor.moveToFirst();
+            // no cursor, the URI's own path is used instead; without a row or that column, none.
+            boolean found = cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String assetFullName = cursor.getString(index);
+            String assetFullName = found && index >= 0 ? cursor.getString(index) : null;
             cursor.close();
             return assetFullName;
         }

@@ -91,6 +91,10 @@ public class AudioListTest {
 		((EditText) list.findViewById(R.id.search_filter)).setText("rock");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[rock song.mp3]", rows(list, R.id.file_name).toString());
+		((EditText) list.findViewById(R.id.search_filter)).setText("blues");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[]", rows(list, R.id.file_name).toString());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.no_video).getVisibility());
 	}
 
 	@Test

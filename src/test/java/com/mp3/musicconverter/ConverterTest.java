@@ -131,6 +131,27 @@ public class ConverterTest {
 
 		Mp3ConverterActivity none = Robolectric.buildActivity(Mp3ConverterActivity.class).setup().get();
 		assertTrue(none.isFinishing());
+
+		TestMediaStore.register();
+		Mp3ConverterActivity noData = Robolectric.buildActivity(Mp3ConverterActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/downloads/1"))).setup().get();
+		assertTrue(noData.isFinishing());
+	}
+
+	@Test
+	public void theFetchingDialogClosesWhenThePlayerFailsOrIsReplaced() throws Exception {
+		converter(folder.newFile("unknown.wav").getPath());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, MideaPlayer.getInstance());
+
+		File slow = folder.newFile("slow.wav");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(slow.getPath()),
+				new ShadowMediaPlayer.MediaInfo(10000, -1));
+		converter(slow.getPath());
+		android.app.Dialog fetching = ShadowDialog.getLatestDialog();
+		converter(playable(folder.newFile("song.wav")));
+		assertFalse(fetching.isShowing());
+		assertTrue(MideaPlayer.getInstance().getMedia().isPlaying());
 	}
 
 	@Test

@@ -142,5 +142,8 @@ public class HomeScreenTest {
 				new Intent().setData(android.net.Uri.parse("content://media/downloads/1")));
 		assertEquals("Error in path", ShadowToast.getTextOfLatestToast());
 		assertOpens(AudioActivity.class, next(home));
+		home.onActivityResult(1000, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/audio/media/99")));
+		assertOpens(AudioActivity.class, next(home));
 	}
 }
