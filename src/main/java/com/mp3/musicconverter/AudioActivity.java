@@ -204,20 +204,19 @@ public class AudioActivity extends ConvertBaseActivity implements
 		 
 		 
 	/**
-	 * With no rows, the empty adapter is attached so the no_video empty view shows. The click
+	 * The adapter is always attached, so with no rows the no_video empty view shows. The click
 	 * listener is attached only when the result has rows.
 	 */
 	private void audioListview() {
 		videolistview.setVisibility(View.VISIBLE);
 		videolist.setVisibility(View.GONE);
 
+		videolistview.setAdapter(resourceCursorAdapter);
 		if (resourceCursorAdapter.getCount() == 0) {
 
 			videolistview.setEmptyView(findViewById(R.id.no_video));
-			videolistview.setAdapter(resourceCursorAdapter);
 		} else {
 
-			videolistview.setAdapter(resourceCursorAdapter);
 			videolistview.setOnItemClickListener(videogridlistener);
 		}
 

@@ -190,8 +190,6 @@ public class MideaPlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 destroyObj();
-                if(progressDialog!=null && progressDialog.isShowing())
-                    progressDialog.dismiss();
 
                 // Returning false makes MediaPlayer also call the completion listener, which
                 // resets the UI.
