@@ -126,10 +126,10 @@ public class Mp3ConverterActivity extends ConvertBaseActivity implements onImage
                             MideaPlayer.getInstance().pause();
                     }
                 });
-        findViewById(android.support.v4.R.id.info).startAnimation(
+        findViewById(R.id.info).startAnimation(
                 AnimationUtils.loadAnimation(this,
                         R.anim.shaake_anim));
-        findViewById(android.support.v4.R.id.info).setOnClickListener(
+        findViewById(R.id.info).setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
