@@ -34,7 +34,7 @@ public abstract class ConvertBaseActivity extends FragmentActivity {
 
 					// Each InterstitialAd shows one loaded ad, so a new one is loaded before
 					// finishing.
-					createRebmovFullScreen();
+					createFullScreenAd();
 					finish();
 				}
 			});
@@ -46,7 +46,7 @@ public abstract class ConvertBaseActivity extends FragmentActivity {
 
 	protected InterstitialAd interstitial;
 
-	protected void createRebmovFullScreen() {
+	protected void createFullScreenAd() {
 		
 		if (ISFREE)
 			return;
@@ -83,7 +83,7 @@ public abstract class ConvertBaseActivity extends FragmentActivity {
 		actionBar.setIcon(android.R.color.transparent);
 		
 		// Loading starts here so an ad may be ready by the time back is pressed.
-		createRebmovFullScreen();
+		createFullScreenAd();
 	}
 
 	/**

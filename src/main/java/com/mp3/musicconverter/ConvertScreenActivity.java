@@ -118,7 +118,7 @@ public class ConvertScreenActivity extends ConvertBaseActivity implements BaseSl
                     interstitial.show();
                     interstitial.setAdListener(new AdListener() {
                         public void onAdClosed() {
-                            createRebmovFullScreen();
+                            createFullScreenAd();
 
                             Intent intent = new Intent(ConvertScreenActivity.this, AudioActivity.class);
                             startActivity(intent);
@@ -166,7 +166,7 @@ public class ConvertScreenActivity extends ConvertBaseActivity implements BaseSl
                     interstitial.setAdListener(new AdListener() {
                         public void onAdClosed() {
 
-                            createRebmovFullScreen();
+                            createFullScreenAd();
 
                             Intent i = new Intent(ConvertScreenActivity.this, MusicList.class);
                             startActivity(i);

@@ -36,12 +36,12 @@ public class MideaPlayer {
      * The previous player is torn down before the new one starts, so only one stream plays at a
      * time.
      */
-    public static MideaPlayer getInstance(Context mContext, SeekBar mSeekBar, ImageView mImageView,String url,AnimationDrawable mtemp){
+    public static MideaPlayer getInstance(Context mContext, SeekBar mSeekBar, ImageView mImageView,String url,AnimationDrawable frameAnimation){
 
         if(mCustomMideaPlayer!=null){
             mCustomMideaPlayer.destroyObj();
         }
-        mCustomMideaPlayer=new MideaPlayer(mContext,mSeekBar,mImageView,url,mtemp);
+        mCustomMideaPlayer=new MideaPlayer(mContext,mSeekBar,mImageView,url,frameAnimation);
         return mCustomMideaPlayer;
     }
 
@@ -72,10 +72,10 @@ public class MideaPlayer {
 
 
     /**
-     * mSeekBar and mtemp may be null, and every use of them is guarded. Playback starts at once,
+     * mSeekBar and frameAnimation may be null, and every use of them is guarded. Playback starts at once,
      * and a setup failure is logged and cancels the dialog, which tears everything down.
      */
-    private MideaPlayer(Context mContext, SeekBar mSeekBar, ImageView mImageView, String url,AnimationDrawable mtemp){
+    private MideaPlayer(Context mContext, SeekBar mSeekBar, ImageView mImageView, String url,AnimationDrawable frameAnimation){
 
         if(mSeekBar!=null){
             this.mSeekBar=mSeekBar;
@@ -83,7 +83,7 @@ public class MideaPlayer {
             this.mSeekBar.setSecondaryProgress(0);
             this.mSeekBar.setEnabled(false);
         }
-        mFrameAnimation=mtemp;
+        mFrameAnimation=frameAnimation;
 
         this.mContext=mContext;
         mPlayPause=mImageView;

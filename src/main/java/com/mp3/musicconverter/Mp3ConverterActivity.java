@@ -105,7 +105,7 @@ public class Mp3ConverterActivity extends ConvertBaseActivity implements onImage
                     public void onClick(View view) {
                         if (MideaPlayer.getInstance() != null)
                             MideaPlayer.getInstance().getMedia().getDuration();
-                        ModelClass IRObject = new ModelClass(
+                        ModelClass converter = new ModelClass(
                                 Mp3ConverterActivity.this, Mp3ConverterActivity.this);
 
                         String destFormat = ((FancyButton) findViewById(R.id.convert_type))
@@ -113,7 +113,7 @@ public class Mp3ConverterActivity extends ConvertBaseActivity implements onImage
                         // Only the dot and extension that end the name are removed. For example, a
                         // name "song.wav" with extension "wav" becomes "song", and with the format
                         // "mp3" the output is "<save folder>song.mp3".
-                        String destPath = IRObject.getFolderToSave()
+                        String destPath = converter.getFolderToSave()
                                 + Utils.getFileName(path).replaceAll(Pattern.quote("." + Utils.getFileExt(path)) + "$", "")
                                 + "." + destFormat;
                         // -y overwrites an existing output file. The output is resampled to 44100
@@ -121,7 +121,7 @@ public class Mp3ConverterActivity extends ConvertBaseActivity implements onImage
                         // button's text.
                         String[] strCommands = {"ffmpeg", "-y", "-i", path, "-ar",
                                 "44100", "-ac", "2", "-ab", "256k", "-f", destFormat, destPath};
-                        IRObject.executeCommands(strCommands);
+                        converter.executeCommands(strCommands);
                         if (MideaPlayer.getInstance() != null)
                             MideaPlayer.getInstance().pause();
                     }
@@ -262,7 +262,7 @@ public class Mp3ConverterActivity extends ConvertBaseActivity implements onImage
     }
 
     @Override
-    public void OnComplete(String percentage) {
+    public void OnComplete(String savePath) {
         if (interstitial.isLoaded()) {
             interstitial.show();
             // The listener is set after show(). Navigation to MusicList happens only once the ad
@@ -270,7 +270,7 @@ public class Mp3ConverterActivity extends ConvertBaseActivity implements onImage
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    createRebmovFullScreen();
+                    createFullScreenAd();
                     Intent intent = new Intent(Mp3ConverterActivity.this, MusicList.class);
                     startActivity(intent);
                 }

@@ -95,12 +95,12 @@ public class MusicFiles {
 		return obj;
 	}
 
-	public HashMap<String, ArrayList<MusicObject>> getAllListByArtist(String folderName) {
+	public HashMap<String, ArrayList<MusicObject>> getAllListByArtist(String artistName) {
 
 		HashMap<String, ArrayList<MusicObject>> info = new HashMap<String, ArrayList<MusicObject>>();
 		for (MusicObject obj : allMusicFiles) {
 
-			if (obj.artistName.equals(folderName)) {
+			if (obj.artistName.equals(artistName)) {
 				// The second-to-last path segment is the parent folder. For example,
 				// "/a/b/song.mp3" splits into "", "a", "b", "song.mp3", giving "b". A path with no
 				// "/" splits into one element, and index -1 throws.
@@ -240,7 +240,7 @@ public class MusicFiles {
 			"\"" + MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "\""};
 
 
-	private Uri loadThumb(String data, Activity acac) {
+	private Uri loadThumb(String data, Activity activity) {
 
 
 		return null;
