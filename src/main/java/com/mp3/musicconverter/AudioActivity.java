@@ -242,9 +242,6 @@ public class AudioActivity extends ConvertBaseActivity implements
 			// as "vfname".
 			Cursor cursor = (Cursor) parent.getItemAtPosition(pos);
 
-			int duration = cursor.getInt(cursor
-					.getColumnIndexOrThrow(Media.DURATION));
-
 			String filename = cursor.getString(cursor
 					.getColumnIndexOrThrow(Media.DATA));
 			Intent intent = new Intent(AudioActivity.this,
@@ -317,12 +314,9 @@ public class AudioActivity extends ConvertBaseActivity implements
 			videolist = (GridView) findViewById(R.id.PhoneVideoList);
 			videolistview = (ListView) findViewById(R.id.PhoneVideoListview);
 
-			
-			Cursor cursor= videocursor;
-			
 			resourceCursorAdapter = new VideoCursorAdapter(
 					AudioActivity.this, AudioActivity.this,
-					R.layout.video_preview, cursor);
+					R.layout.video_preview, videocursor);
 
 			audioListview();
 

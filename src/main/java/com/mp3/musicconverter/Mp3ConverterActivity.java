@@ -220,12 +220,11 @@ public class Mp3ConverterActivity extends ConvertBaseActivity implements onImage
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.icon_small);
         builder.setTitle("Select :-");
-        int format_list = R.array.format_list;
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
                 this, android.R.layout.select_dialog_singlechoice);
         // Entries whose text contains the current extension as a substring are left out of the
         // list, so the file's own format is never offered.
-        for (String str : getResources().getStringArray(format_list))
+        for (String str : getResources().getStringArray(R.array.format_list))
             if (!str.contains(ext))
                 arrayAdapter.add(str);
         // strName holds the extension passed in until an item is picked, so Reset restores the
