@@ -72,8 +72,8 @@ public class MideaPlayer {
 
 
     /**
-     * mSeekBar and frameAnimation may be null, and every use of them is guarded. Playback starts at once,
-     * and a setup failure is logged and cancels the dialog, which tears everything down.
+     * mSeekBar and frameAnimation may be null, and every use of them is guarded. Playback starts
+     * at once, and a setup failure is logged and cancels the dialog, which tears everything down.
      */
     private MideaPlayer(Context mContext, SeekBar mSeekBar, ImageView mImageView, String url,AnimationDrawable frameAnimation){
 
